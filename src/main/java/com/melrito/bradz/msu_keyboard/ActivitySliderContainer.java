@@ -183,8 +183,6 @@ public class ActivitySliderContainer extends FragmentActivity {
                 // the pager is sent to the last slide, which overrides a restored position.
                 createSliderFragment();
                 skipTutorial();
-            } else {
-                mPager.setCurrentItem(0);
             }
         }
     }
