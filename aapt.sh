@@ -1,6 +1,5 @@
 #!/bin/bash
-# Generates R with Debian's aapt, builds the resource APK Robolectric loads, and unpacks the
-# classes of each AAR dependency into target/classes so both class paths hold them.
+# Run by Maven before compiling; README says what it makes.
 set -e
 T=target
 mkdir -p $T/generated-sources/r $T/classes $T/test-classes/com/android/tools

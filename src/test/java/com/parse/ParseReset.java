@@ -1,7 +1,7 @@
 package com.parse;
 
 /**
- * Test helper: Parse keeps static state, and each test's Application initialises it again.
+ * Test helper: each test's Application initialises Parse's static state again.
  */
 public final class ParseReset {
     public static void destroy() {

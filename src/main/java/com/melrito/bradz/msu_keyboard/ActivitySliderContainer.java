@@ -227,6 +227,13 @@ public class ActivitySliderContainer extends FragmentActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation, the restored fragment
+            fragment[position] = (SliderFragment) super.instantiateItem(container, position);
+            return fragment[position];
+        }
+
+        @Override
         public int getCount() {
             return fragment.length;
         }

@@ -68,7 +68,7 @@ public class AnalyticsTest {
             server.setSoTimeout(20000);
             shadowOf(app).grantPermissions(permission.INTERNET, permission.ACCESS_NETWORK_STATE);
             ParseReset.destroy();
-            app.onCreate(); // Parse again, now with the permissions its queue needs
+            app.onCreate(); // Parse again, with those permissions
 
             Robolectric.setupActivity(ActivitySliderContainer.class);
             try (Socket client = server.accept()) {

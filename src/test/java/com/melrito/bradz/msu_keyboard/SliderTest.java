@@ -112,7 +112,7 @@ public class SliderTest {
         setup.getView().findViewById(R.id.default_button).performClick();
         assertEquals(2, setup.getPopupsShown());
 
-        // Enabled, not default: popup 2 closes, popup 1 stays, and the tutorial stays on setup
+        // Enabled, not default: popup 2 closes, popup 1 stays, on the setup slide
         setKeyboard(true, false);
         pager(activity).setCurrentItem(1);
         activity.onWindowFocusChanged(true);
@@ -132,7 +132,13 @@ public class SliderTest {
         ActivityController<ActivitySliderContainer> controller = Robolectric.buildActivity(ActivitySliderContainer.class).setup();
         pager(controller.get()).setCurrentItem(2);
         // recreate() ends with the window's focus, as on a device
-        assertEquals(2, pager(controller.recreate().get()).getCurrentItem());
+        ActivitySliderContainer activity = controller.recreate().get();
+        assertEquals(2, pager(activity).getCurrentItem());
+        // Focus resets the restored slide's popup
+        pager(activity).setCurrentItem(3);
+        slide(activity, 3).getView().findViewById(R.id.enable_button).performClick();
+        activity.onWindowFocusChanged(true);
+        assertEquals(View.GONE, slide(activity, 3).getView().findViewById(R.id.popup_1).getVisibility());
     }
 
     @Test

@@ -16,8 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start: opens the app as the launcher does, taps "Get started" and saves both screens under
- * target/. Run with mvn -B test -Dtest=StartApp
+ * The start (see README): opens the app as the launcher does, taps "Get started" and saves both
+ * screens under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
