@@ -56,7 +56,7 @@ public class AnalyticsTest {
 
         // One record per call, none from a fragment that is not attached
         long shown = count(app.getString(R.string.mixpanel_tag_2, 1));
-        ((SliderFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1")).sendNotificationOnPosition(1);
+        SliderTest.slide(activity, 1).sendNotificationOnPosition(1);
         new SliderFragment().sendNotificationOnPosition(1);
         assertEquals(shown + 1, count(app.getString(R.string.mixpanel_tag_2, 1)));
     }

@@ -49,7 +49,7 @@ public class SliderTest {
         return (ContentPager) activity.findViewById(R.id.pager);
     }
 
-    private static SliderFragment slide(ActivitySliderContainer activity, int position) {
+    static SliderFragment slide(ActivitySliderContainer activity, int position) {
         return (SliderFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
     }
 
