@@ -19,15 +19,15 @@ import java.util.ArrayList;
 public class ActivityStackAdapter extends BaseAdapter {
     private static String TAG = "ContainerStoreAdapter";
 
-    private final ArrayList<ActivityStackStore> ActivityStackStore;
+    private final ArrayList<ActivityStackStore> applications;
 
     private Context self;
     private TextView application_text;
     private ImageView application_image;
 
-    public ActivityStackAdapter(Context c, ArrayList<ActivityStackStore> ActivityStackStore) {
+    public ActivityStackAdapter(Context c, ArrayList<ActivityStackStore> applications) {
         self = c;
-        this.ActivityStackStore = ActivityStackStore;
+        this.applications = applications;
     }
 
     @Override
@@ -36,10 +36,10 @@ public class ActivityStackAdapter extends BaseAdapter {
 
         // The name serves both as the row text and as the tag that decides whether a row can be
         // reused.
-        String mobile = ActivityStackStore.get(position).getApplicationName();
+        String applicationName = applications.get(position).getApplicationName();
 
         int image;
-        if(ActivityStackStore.get(position).getValid()) {
+        if(applications.get(position).getValid()) {
             image = R.drawable.icon_valid;
         } else {
             image = R.drawable.icon_invalid;
@@ -47,19 +47,19 @@ public class ActivityStackAdapter extends BaseAdapter {
 
         // A recycled row is reused unchanged only when its tag is the same object as this name.
         // Otherwise a fresh row is inflated and filled in.
-        if (convertView == null || convertView.getTag() != mobile) {
+        if (convertView == null || convertView.getTag() != applicationName) {
 
             LayoutInflater inflater = (LayoutInflater) self.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             gridView = inflater.inflate(R.layout.grid_object_application, parent, false);
 
             application_text = (TextView) gridView.findViewById(R.id.application_copy);
-            application_text.setText(mobile);
+            application_text.setText(applicationName);
 
             application_image = (ImageView) gridView.findViewById(R.id.application_image);
             application_image.setImageResource(image);
 
-            gridView.setTag(mobile);
+            gridView.setTag(applicationName);
 
         } else {
             gridView = convertView;
@@ -69,12 +69,12 @@ public class ActivityStackAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return ActivityStackStore.size();
+        return applications.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return ActivityStackStore.get(position);
+        return applications.get(position);
     }
 
     @Override
