@@ -138,20 +138,19 @@ public class ActivitySliderContainer extends FragmentActivity {
      * @return Tutorial step number (or whether it is enabled or not)
      */
     public static int determineSetupStepNumber() {
-        int position;
-        // Both checks read mPager's context, so mPager must already be set and its context must be
-        // a FragmentActivity, or the cast throws.
-        if (!UncachedInputMethodManagerUtils.isThisImeEnabled((FragmentActivity) mPager.getContext(), mImm)) {
-            position = 0;
+        int step_number;
+        // Both checks read mPager's context, so mPager must already be set.
+        if (!UncachedInputMethodManagerUtils.isThisImeEnabled(mPager.getContext(), mImm)) {
+            step_number = 0;
             Log.i(TAG, "Input Method Not Enabled!");
-        } else if (!UncachedInputMethodManagerUtils.isThisImeCurrent((FragmentActivity) mPager.getContext(), mImm)) {
-            position = 1;
+        } else if (!UncachedInputMethodManagerUtils.isThisImeCurrent(mPager.getContext(), mImm)) {
+            step_number = 1;
             Log.i(TAG, "Input Method Not Default!");
         } else {
-            position = 2;
+            step_number = 2;
             Log.i(TAG, "Input Method Enabled and Default!");
         }
-        return position;
+        return step_number;
     }
 
     /**
