@@ -29,8 +29,7 @@ public class ActivityStackViewActivity extends Activity {
      * is by process name.
      */
     public static ArrayList<ActivityStackStore> listAllActivities(Context self, ArrayList<ActivityStackStore> validValues) {
-        PackageManager pm;
-        pm = self.getPackageManager();
+        PackageManager pm = self.getPackageManager();
 
         ActivityManager aManager = (ActivityManager) self.getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> rapInfoList = aManager.getRunningAppProcesses();
@@ -93,11 +92,10 @@ public class ActivityStackViewActivity extends Activity {
         storeView = (ListView) findViewById(R.id.listViewStore);
         // The valid activities are gathered first. Running processes are then appended as invalid
         // unless their label is already present.
-        ArrayList<ActivityStackStore> results = listAllActivities(this, ActivityStackService.listValidActivities(this.getPackageManager(), ActivityStackService.getSampleIntent()));
+        values = listAllActivities(this, ActivityStackService.listValidActivities(this.getPackageManager(), ActivityStackService.getSampleIntent()));
 
-        Collections.sort(results, new ApplicationNameSort());
+        Collections.sort(values, new ApplicationNameSort());
 
-        values = results;
         storeAdapter = new ActivityStackAdapter(this, values);
         storeView.setAdapter(storeAdapter);
     }
